@@ -45,7 +45,7 @@ public class MainScreenTest {
         ConstAds.IS_NETWORK = true;
     }
 
-    static VideoFacebookActivity startMainScreen() {
+    public static VideoFacebookActivity startMainScreen() {
         Preferences.saveBool(RuntimeEnvironment.getApplication(), Constants.WALK_THROUGH, true);
         return Robolectric.buildActivity(VideoFacebookActivity.class).setup().get();
     }
