@@ -65,18 +65,9 @@ public class SavedFacebookTest {
     public void serveVideo() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = 0;
-            int to = VIDEO.length - 1;
-            if (range != null) {
-                String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                from = Integer.parseInt(bounds[0]);
-                to = bounds[1].isEmpty() ? to : Math.min(to, Integer.parseInt(bounds[1]));
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + VIDEO.length);
-            }
-            exchange.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
+            exchange.sendResponseHeaders(200, VIDEO.length);
             try (OutputStream body = exchange.getResponseBody()) {
-                body.write(VIDEO, from, to - from + 1);
+                body.write(VIDEO);
             }
         });
         server.start();
