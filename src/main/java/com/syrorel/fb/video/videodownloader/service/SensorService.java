@@ -52,11 +52,6 @@ public class SensorService extends Service {
         clipBoard.addPrimaryClipChangedListener(clipListener);
     }
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
     private void showNotification(String link) {
         Intent intent = new Intent(this, SavedFacebookActivity.class);
         intent.putExtra(Constants.COPIEDDATA, link);
