@@ -263,10 +263,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_CHECKIN_IMAGES + " where " + KEY_COPIED_DATA + "=?";
 
         Log.e(LOG, selectQuery);
-        // This cursor is never closed and the database stays open, unlike the list queries.
+        // The cursor is closed; the database stays open, unlike the list queries.
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(path)});
+        int count = c.getCount();
+        c.close();
 
-        if (c.getCount() > 0) {
+        if (count > 0) {
             return true;
         }
         return false;
@@ -351,6 +353,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, null);
         if (c != null && c.moveToFirst()) {
             lastId = c.getString(c.getColumnIndex(KEY_ID));
+        }
+        if (c != null) {
+            c.close();
         }
         return lastId;
     }

@@ -149,7 +149,7 @@ public class SavedFacebookActivity extends BaseActivity {
         webView.requestFocus();
 
         getToolbar().setNavigationIcon(R.drawable.ic_back);
-        getToolbar().setOnClickListener(new View.OnClickListener() {
+        getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -219,7 +219,8 @@ public class SavedFacebookActivity extends BaseActivity {
 
     /**
      * Menu shown for a tapped video URL. Share sets a static flag and a modal dialog. The
-     * "completed" status handler reads that flag to broadcast the share and dismiss the dialog.
+     * "completed" status handler reads that flag to broadcast the share and dismiss the dialog;
+     * "error" and "paused" only dismiss it and clear the flag.
      */
     public void showAlertDialogButtonClicked(final View v, final String url) {
         // setup the alert builder
@@ -243,7 +244,7 @@ public class SavedFacebookActivity extends BaseActivity {
                         break;
                     case 2:
                         // The dialog cannot be cancelled, so it blocks the screen until the
-                        // download reports completed.
+                        // download reports completed, an error or a pause.
                         loadingDialog = ProgressDialog.show(SavedFacebookActivity.this, "Downloading Video for Share",
                                 "Please wait...", false, false);
                         isShare = true;
@@ -359,6 +360,16 @@ public class SavedFacebookActivity extends BaseActivity {
         }
 
 
+        /** A share whose download fails or pauses releases its dialog and flag. */
+        private static void releaseShare() {
+            if (isShare) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
+                isShare = false;
+            }
+        }
+
         @Override
 
         public void show(boolean statusChanged, int status, boolean isShowProgress) {
@@ -387,10 +398,12 @@ public class SavedFacebookActivity extends BaseActivity {
                     L.m(desc);
                     break;
                 case FileDownloadStatus.error:
+                    releaseShare();
                     desc += (" error");
                     L.m(desc);
                     break;
                 case FileDownloadStatus.paused:
+                    releaseShare();
                     desc += (" paused");
                     L.m(desc);
                     break;

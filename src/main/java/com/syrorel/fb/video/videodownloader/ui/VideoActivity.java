@@ -70,7 +70,7 @@ public class VideoActivity extends BaseActivity implements OnPreparedListener {
 
 
         getToolbar().setNavigationIcon(R.drawable.ic_back);
-        getToolbar().setOnClickListener(new View.OnClickListener() {
+        getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

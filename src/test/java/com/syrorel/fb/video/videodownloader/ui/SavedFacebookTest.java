@@ -65,6 +65,11 @@ public class SavedFacebookTest {
     public void serveVideo() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/missing/")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.sendResponseHeaders(200, VIDEO.length);
             try (OutputStream body = exchange.getResponseBody()) {
                 body.write(VIDEO);
@@ -187,6 +192,18 @@ public class SavedFacebookTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
         assertEquals(Uri.fromFile(new File(Utils.getDirectoryPath(), done.path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A share whose download fails closes its dialog too, and shares nothing.
+        videoUrl = videoUrl.replace("/v/", "/missing/");
+        tapVideoAndChoose(saved, 2);
+        Dialog failing = ShadowDialog.getLatestDialog();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (failing.isShowing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertFalse(failing.isShowing());
+        assertFalse(SavedFacebookActivity.isShare);
+        assertNull(shadowOf(saved).getNextStartedActivity());
     }
 
     @Test
