@@ -40,7 +40,7 @@ public class VideoActivity extends BaseActivity implements OnPreparedListener {
         intent.putExtra(Constants.VIDEO_URL, data);
         // When isLocal is true, data must be a bare file name relative to
         // Utils.getDirectoryPath(), not a full path or URL.
-        intent.putExtra("is_local", isLocal);
+        intent.putExtra(Constants.IS_LOCAL, isLocal);
         reActivity.startActivity(intent);
     }
 
@@ -83,7 +83,7 @@ public class VideoActivity extends BaseActivity implements OnPreparedListener {
 
         L.m(Utils.getDirectoryPath() + "/" + getIntent().getStringExtra(Constants.VIDEO_URL));
         // A missing "is_local" extra defaults to false, so the value is treated as a URL.
-        if (intent.getBooleanExtra("is_local", false)) {
+        if (intent.getBooleanExtra(Constants.IS_LOCAL, false)) {
             File file1 = new File(Utils.getDirectoryPath(), getIntent().getStringExtra(Constants.VIDEO_URL));
             Uri uri = Uri.fromFile(file1);
             videoView.setVideoURI(uri);

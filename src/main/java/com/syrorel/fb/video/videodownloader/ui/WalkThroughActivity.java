@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syrorel.fb.video.videodownloader.R;
+import com.syrorel.fb.video.videodownloader.app.Constants;
 import com.syrorel.fb.video.videodownloader.helper.Preferences;
 import com.syrorel.fb.video.videodownloader.model.FeatureAds;
 import com.syrorel.fb.video.videodownloader.ui.fragment.PageFragment;
@@ -55,7 +56,7 @@ public class WalkThroughActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The "walk_through" flag is saved on both paths, so opening the help screen also
                 // marks the walkthrough as seen.
-                Preferences.saveBool(WalkThroughActivity.this, "walk_through", true);
+                Preferences.saveBool(WalkThroughActivity.this, Constants.WALK_THROUGH, true);
                 if (isHelp) {
                     finish();
                 } else {
