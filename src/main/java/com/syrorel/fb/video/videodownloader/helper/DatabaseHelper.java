@@ -89,7 +89,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        Gson gson = new Gson();
 
 
         // Values are written straight from the model's fields and booleans are stored as 1 or 0;
@@ -283,7 +282,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        Gson gson = new Gson();
 
 
         values.put(KEY_IS_DOWNLOAD, 1);
