@@ -104,9 +104,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_CREATED_AT, getDateTime());
 
         // insert row
-        long todo_id = db.insert(TABLE_CHECKIN_IMAGES, null, values);
-        L.m("inserted=>" + todo_id);
-        return todo_id;
+        long rowId = db.insert(TABLE_CHECKIN_IMAGES, null, values);
+        L.m("inserted=>" + rowId);
+        return rowId;
     }
 
     /*
@@ -288,10 +288,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         // Marks every row whose copied_data equals name, and returns the number of rows changed.
-        long todo_id = db.update(TABLE_CHECKIN_IMAGES, values, KEY_COPIED_DATA + "=?", new String[]{String.valueOf(name)});
+        long updatedRows = db.update(TABLE_CHECKIN_IMAGES, values, KEY_COPIED_DATA + "=?", new String[]{String.valueOf(name)});
 
-        L.m("updateCheckinStatusOnline=>row update=>" + todo_id);
-        return todo_id;
+        L.m("updateCheckinStatusOnline=>row update=>" + updatedRows);
+        return updatedRows;
     }
 
 
@@ -344,7 +344,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /*
      * get last inserted row id, or an empty string if there is none.
      */
-    public String getLastInsertedTripId() {
+    public String getLastInsertedId() {
         String lastId = "";
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT id from " + TABLE_CHECKIN_IMAGES + " order by id DESC limit 1";

@@ -228,8 +228,8 @@ public class SavedFacebookActivity extends BaseActivity {
         builder.setTitle("Choose an Option");
 
 // add a list
-        String[] animals = {"Download", "Watch", "Share", "Cancel"};
-        builder.setItems(animals, new DialogInterface.OnClickListener() {
+        String[] options = {"Download", "Watch", "Share", "Cancel"};
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The list has four items, so "which" ranges from 0 to 3 and case 4 is never
@@ -497,11 +497,11 @@ public class SavedFacebookActivity extends BaseActivity {
 
     private BroadcastReceiver mShareReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent shareIten) {
-            Bundle extras = shareIten.getExtras();
+        public void onReceive(Context context, Intent shareIntent) {
+            Bundle extras = shareIntent.getExtras();
             // Broadcasts without extras are ignored.
             if (extras != null) {
-                File file1 = new File(Utils.getDirectoryPath(), shareIten.getStringExtra("url"));
+                File file1 = new File(Utils.getDirectoryPath(), shareIntent.getStringExtra("url"));
 
 
                 Uri uri = Uri.fromFile(file1);

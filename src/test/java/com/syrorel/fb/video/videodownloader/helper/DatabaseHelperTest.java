@@ -68,10 +68,10 @@ public class DatabaseHelperTest {
 
     @Test
     public void rowsAreFoundByIdAndDeletedByRowIdOrAll() {
-        assertEquals("", db.getLastInsertedTripId());
+        assertEquals("", db.getLastInsertedId());
         long first = db.createCheckinImages(row("a.mp4", false, false, false));
         long last = db.createCheckinImages(row("b.mp4", false, false, false));
-        assertEquals(String.valueOf(last), db.getLastInsertedTripId());
+        assertEquals(String.valueOf(last), db.getLastInsertedId());
         assertTrue(db.isCheckInPath("a.mp4"));
         assertFalse(db.isCheckInPath("c.mp4"));
 
@@ -79,7 +79,7 @@ public class DatabaseHelperTest {
         assertFalse(db.isCheckInPath("a.mp4"));
         assertTrue(db.isCheckInPath("b.mp4"));
         db.deleteAll();
-        assertEquals("", db.getLastInsertedTripId());
+        assertEquals("", db.getLastInsertedId());
     }
 
     @Test
