@@ -1,8 +1,8 @@
 package com.syrorel.fb.video.videodownloader.app;
 
 /**
- * Key names, apparently for intents, extras or preferences; the non-final ones can be reassigned
- * at runtime.
+ * Key names for intent extras, broadcast actions and preferences; the non-final ones can be
+ * reassigned at runtime.
  */
 public class Constants {
 
