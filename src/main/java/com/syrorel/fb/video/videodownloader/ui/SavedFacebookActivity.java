@@ -360,7 +360,7 @@ public class SavedFacebookActivity extends BaseActivity {
         }
 
 
-        /** A share whose download fails or pauses releases its dialog and flag. */
+        /** Closes the share dialog and clears the flag when a share is pending. */
         private static void releaseShare() {
             if (isShare) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -412,10 +412,7 @@ public class SavedFacebookActivity extends BaseActivity {
                     // was chosen triggers the share broadcast, not necessarily the one the user
                     // picked.
                     if (isShare) {
-                        if (loadingDialog != null && loadingDialog.isShowing()) {
-                            loadingDialog.dismiss();
-                        }
-                        isShare = false;
+                        releaseShare();
                         Intent intent = new Intent(Constants.ACTION_SHARE_VIDEOS);
                         // Only the file name is sent. The receiver resolves it against the
                         // download directory.
